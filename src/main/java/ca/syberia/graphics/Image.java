@@ -546,7 +546,7 @@ public abstract class Image
     }
 
     int index = getArrayIndex( a_x1, a_y );
-    Arrays.fill( m_pixels, index, index + a_x2 - a_x1, m_colorIndex );
+    Arrays.fill( m_pixels, index, index + a_x2 - a_x1 + 1, m_colorIndex );
   }
 
   /** Draws an horizontal dashed line from (x1,y1) to (x2,y1) with the new colour */

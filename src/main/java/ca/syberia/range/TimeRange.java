@@ -1,0 +1,9 @@
+package ca.syberia.range;
+
+/**
+ * A span of time.
+ */
+public interface TimeRange
+{
+  boolean contains(long a_time);
+}
