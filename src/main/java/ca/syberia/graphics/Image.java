@@ -106,10 +106,12 @@ public abstract class Image
    */
   public void fillRect(int a_left, int a_top, int a_width, int a_height)
   {
-    // The origin is clipped first, and width and height are then trimmed against the clipped
-    // origin. Results of zero or less draw nothing.
-    a_left = clipX( a_left );
-    a_top = clipY( a_top );
+    // Width and height first lose the part left of or above the image, then are trimmed at the
+    // right and bottom edges. Results of zero or less draw nothing.
+    a_width += Math.min( a_left, 0 );
+    a_height += Math.min( a_top, 0 );
+    a_left = Math.max( a_left, 0 );
+    a_top = Math.max( a_top, 0 );
     a_width = clipWidth( a_left, a_width );
     a_height = clipHeight( a_top, a_height );
 

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -82,7 +83,7 @@ public class PngImage extends Image {
       try {
          out.write(sig);
       } catch (IOException e) {
-         e.printStackTrace();
+         throw new UncheckedIOException(e);
       }
    }
 
@@ -167,7 +168,7 @@ public class PngImage extends Image {
          // The cast keeps the low 32 bits of the CRC, written big-endian.
          dataOut.writeInt((int) crc.getValue());
       } catch (IOException e) {
-         e.printStackTrace();
+         throw new UncheckedIOException(e);
       }
    }
 }

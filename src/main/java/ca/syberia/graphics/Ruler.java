@@ -66,7 +66,7 @@ public class Ruler {
                     new InclusiveExclusiveTimeRange(1L * 24L * 3600000L * NS_PER_MS, 7L * 24 * 3600000L * NS_PER_MS),
                     3600000000000L, -1, 10800000000000L, 21600000000000L, 3600000000000L, 24L * 3600000L * NS_PER_MS, "hours"), new TicInc(
                     new InclusiveExclusiveTimeRange(7L * 24L * 3600000L * NS_PER_MS, 28 * 24L * 3600000L * NS_PER_MS),
-                    432000000000000L, -1, 172800000000000L, 345600000000000L, 3600000000000L, 24L * 3600000L * NS_PER_MS,
+                    43200000000000L, -1, 172800000000000L, 345600000000000L, 3600000000000L, 24L * 3600000L * NS_PER_MS,
                     "hours"), new TicInc(new InclusiveExclusiveTimeRange(28L * 24L * 3600000L * NS_PER_MS,
                     Long.MAX_VALUE), 604800000000000L, -1, 1209600000000000L, 2419200000000000L, 24L * 3600000L *
                     NS_PER_MS, 24L * 24L * 3600000L * NS_PER_MS, "days") };
@@ -126,11 +126,13 @@ public class Ruler {
     public void setTimes(long start, long width) {
         m_startTime = start;
         m_widthTime = width;
+        m_nanoPerXPix = -99999;
     }
 
     public void setSizes(int width, int bottom) {
         m_width = width;
         m_bottom = bottom;
+        m_nanoPerXPix = -99999;
     }
 
     public void drawRuler(Image image) {
@@ -161,9 +163,9 @@ public class Ruler {
     }
 
     /**
-     * Returns -1 for times outside start to start + width. The scale is computed on first use as
-     * whole nanoseconds per pixel, never below 1. Example: a 1e9 ns width over 1000 pixels gives
-     * 1e6 ns per pixel, so start + 5e8 maps to x = 500.
+     * Returns -1 for times outside start to start + width. The scale is computed on first use after
+     * setTimes or setSizes as whole nanoseconds per pixel, never below 1. Example: a 1e9 ns width
+     * over 1000 pixels gives 1e6 ns per pixel, so start + 5e8 maps to x = 500.
      */
     private int getXPixel(long time) {
         if ((time >= m_startTime) && (time <= m_startTime + m_widthTime)) {

@@ -303,17 +303,17 @@ class XWindowsFontFile {
     }
 
     /**
-     * Reads 12 bytes: five int16 values and a sixth that is discarded. getint16 returns values
-     * unsigned, in the range 0 to 0xffff.
+     * Reads 12 bytes: five signed int16 values and a sixth that is discarded. getint16 returns
+     * values unsigned, so each is cast to short.
      */
     PCFMetrics getMetric(int   format)
         throws IOException {
         PCFMetrics metrics = new PCFMetrics();
-        metrics.m_leftSideBearing = getint16 (format);
-        metrics.m_rightSideBearing = getint16 (format);
-        metrics.m_characterWidth = getint16 (format);
-        metrics.m_characterAscent = getint16 (format);
-        metrics.m_characterDescent = getint16 (format);
+        metrics.m_leftSideBearing = (short) getint16 (format);
+        metrics.m_rightSideBearing = (short) getint16 (format);
+        metrics.m_characterWidth = (short) getint16 (format);
+        metrics.m_characterAscent = (short) getint16 (format);
+        metrics.m_characterDescent = (short) getint16 (format);
         getint16 (format);
         return metrics;
     }

@@ -78,6 +78,13 @@ class ImageTest
     image.fillCircle( 0, 0, 9 );
     image.fillRect( new Rectangle( -4, -4, 20, 20 ) );
     assertArrayEquals( new String[] { "#####", "#####", "#####", "#####" }, rows( image ) );
+
+    // A rect loses the part cut off at the left and top; one wholly outside draws nothing.
+    PngImage rects = blackPen( 5, 4 );
+    rects.fillRect( -2, -1, 4, 3 );
+    rects.fillRect( 5, 0, 3, 3 );
+    rects.fillRect( 0, 4, 3, 3 );
+    assertArrayEquals( new String[] { "##...", "##...", ".....", "....." }, rows( rects ) );
   }
 
   @Test

@@ -1,6 +1,7 @@
 package ca.syberia.graphics;
 
 import static ca.syberia.graphics.TestImages.color;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.text.SimpleDateFormat;
@@ -14,14 +15,13 @@ class RulerTest
   /** A whole minute, in nanoseconds */
   private static final long START = 1700000040L * 1000000000L;
 
-  private static PngImage drawRuler(int a_width, long a_widthTime)
+  private static PngImage drawRuler(Ruler a_ruler, long a_start, int a_width, long a_widthTime)
   {
     PngImage image = new PngImage( a_width, 40 );
     image.setFont( FONT );
-    Ruler ruler = new Ruler();
-    ruler.setSizes( a_width, BOTTOM );
-    ruler.setTimes( START, a_widthTime );
-    ruler.drawRuler( image );
+    a_ruler.setSizes( a_width, BOTTOM );
+    a_ruler.setTimes( a_start, a_widthTime );
+    a_ruler.drawRuler( image );
     return image;
   }
 
@@ -40,7 +40,7 @@ class RulerTest
   void drawsAxisTicsAndStartTimeBox()
   {
     // 5 s over 500 pixels: small tics every 0.5 s (50 pixels), large ones every second.
-    PngImage image = drawRuler( 500, 5000000000L );
+    PngImage image = drawRuler( new Ruler(), START, 500, 5000000000L );
     assertEquals( Color.BLACK, color( image, 499, BOTTOM ) );
     for (int x = 100; x < 500; x += 100)
     {
@@ -67,8 +67,26 @@ class RulerTest
   void widthOnTheEdgeOfTwoEntriesTakesTheEntryStartingThere()
   {
     // 1 s takes the 1 s to 10 s entry: one small tic at 0.5 s and none at every 10 ms.
-    PngImage image = drawRuler( 1000, 1000000000L );
+    PngImage image = drawRuler( new Ruler(), START, 1000, 1000000000L );
     assertEquals( 4, ticHeight( image, 500 ) );
     assertEquals( 0, ticHeight( image, 250 ) );
+  }
+
+  @Test
+  void redrawTakesTheNewSizeAndTimes()
+  {
+    Ruler ruler = new Ruler();
+    drawRuler( ruler, START, 500, 5000000000L );
+    PngImage redrawn = drawRuler( ruler, START, 1000, 1000000000L );
+    assertArrayEquals( drawRuler( new Ruler(), START, 1000, 1000000000L ).getPixels(), redrawn.getPixels() );
+  }
+
+  @Test
+  void tenDaysHaveTicsEveryTwelveHoursAndLargeOnesEveryTwoDays()
+  {
+    // 10 days over 960 pixels from a whole day: 15 minutes a pixel.
+    PngImage image = drawRuler( new Ruler(), 19680L * 86400L * 1000000000L, 960, 10L * 86400L * 1000000000L );
+    assertEquals( 4, ticHeight( image, 48 ) );
+    assertEquals( 10, ticHeight( image, 192 ) );
   }
 }

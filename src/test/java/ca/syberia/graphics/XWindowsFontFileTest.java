@@ -43,6 +43,17 @@ class XWindowsFontFileTest
   }
 
   @Test
+  void uncompressedMetricsAreSigned()
+  {
+    // wide.pcf has the glyph 'A' of the test font and a space 130 pixels wide, which keeps
+    // bdftopcf from compressing the metrics.
+    TestImages.loadResource( "wide.pcf" );
+    Font wide = FontFactory.getFont( "Wide", Font.MEDIUM, 8, false );
+    assertEquals( -1, wide.getLeftSideBearing( 'A' ) );
+    assertEquals( 4, wide.getBitmapWidth( 'A' ) );
+  }
+
+  @Test
   void fileWithBadMagicIsNotAdded() throws Exception
   {
     byte[] data = TestImages.class.getResourceAsStream( "/tiny-msb.pcf" ).readAllBytes();
