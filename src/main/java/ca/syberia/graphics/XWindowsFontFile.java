@@ -90,14 +90,6 @@ class XWindowsFontFile {
 
             getTable();
 
-
-            int  glyfOff;
-
-            glyfOff = findTableOffset(PCF_SWIDTHS);
-            if (glyfOff == -1) {
-                glyfOff = findTableOffset(PCF_BDF_ENCODINGS);
-            }
-
             //
             //  process tables
             //
@@ -244,11 +236,11 @@ class XWindowsFontFile {
             } else if (name.equals("WEIGHT_NAME")) {
                 // Weight names other than these three leave m_weight unchanged.
                 if (value.equals("Medium")) {
-                    m_weight = 600;
+                    m_weight = Font.MEDIUM;
                 } else if (value.equals("Bold")) {
-                    m_weight = 800;
+                    m_weight = Font.BOLD;
                 } else if (value.equals("Normal")) {
-                    m_weight = 400;
+                    m_weight = Font.NORMAL;
                 }
             } else if (name.equals("SLANT")) {
                 // Italic is set for both "I" and "O" slants.
@@ -529,7 +521,7 @@ class XWindowsFontFile {
      * the sign extension from the int cast.
      */
     private static byte bitReverse (byte inByte) {
-        int in = (int) inByte;
+        int in = inByte;
         in = ( ( in & 0x000000aa ) >> 1 ) | ( ( in & 0x00000055 ) << 1 );
         in = ( ( in & 0x000000cc ) >> 2 ) | ( ( in & 0x00000033 ) << 2 );
         in = ( ( in & 0x000000f0 ) >> 4 ) | ( ( in & 0x0000000f ) << 4 );
@@ -558,8 +550,8 @@ class XWindowsFontFile {
     int     getint16 (int format)
         throws IOException {
         m_pos += 2;
-        int b1 = ((int) m_dataStream.readByte()) & 0xff;
-        int b2 = ((int) m_dataStream.readByte()) & 0xff;
+        int b1 = m_dataStream.readByte() & 0xff;
+        int b2 = m_dataStream.readByte() & 0xff;
         if (msb_byte_order(format)) return (b1<<8 | b2);
         return (b2<<8 | b1);
     }
@@ -567,7 +559,7 @@ class XWindowsFontFile {
     int     getint8 ()
         throws IOException {
         m_pos += 1;
-        return ((int) m_dataStream.readByte()) & 0xff;
+        return m_dataStream.readByte() & 0xff;
     }
 
     /**
