@@ -210,7 +210,7 @@ public abstract class Image
       int character = a_string.charAt(i);
       int width = m_font.getWidth( character );
       // Rounds up to whole bytes. Example: a 9-pixel bitmap needs 2 bytes per row.
-      int byteWidth = (m_font.getBitmapWidth( character ) + 7) / 8;
+      int byteWidth = (m_font.getBitmapWidth( character ) + 7) / BITS_PER_BYTE;
       int height = m_font.getHeight( character );
       byte[] bitmap = m_font.getBitmap( character );
       // Start looking at the position
@@ -241,8 +241,8 @@ public abstract class Image
             if (bite != 0)
             {
               int bit = 0x80;
-              int xx = xposition + 8 * n;
-              for (int k = 0; k < 8; k++)
+              int xx = xposition + BITS_PER_BYTE * n;
+              for (int k = 0; k < BITS_PER_BYTE; k++)
               {
                 if ((bite & bit) != 0)
                 {
@@ -266,11 +266,11 @@ public abstract class Image
             if (bite != 0)
             {
               int bit = 0x80;
-              for (int k = 0; k < 8; k++)
+              for (int k = 0; k < BITS_PER_BYTE; k++)
               {
                 if ((bite & bit) != 0)
                 {
-                  m_pixels[ index + k + 8 * n ] = m_colorIndex;
+                  m_pixels[ index + k + BITS_PER_BYTE * n ] = m_colorIndex;
                 }
                 bit >>= 1;
               }
