@@ -13,7 +13,7 @@ public class PngImage extends Image {
 
    private static final byte[] END_BYTES = { 0x49, 0x45, 0x4E, 0x44 };
 
-   private static final byte[] DATA_BYTES = { (byte) 0x49, 0x44, 0x41, 0x54 };
+   private static final byte[] DATA_BYTES = { 0x49, 0x44, 0x41, 0x54 };
 
    private static final byte[] PALLETTE_BYTES = { 80, 76, 84, 69 };
 
@@ -79,16 +79,14 @@ public class PngImage extends Image {
    }
 
    private void writeSignature(OutputStream out) {
-      byte[] sig = SIG_BYTES;
       try {
-         out.write(sig);
+         out.write(SIG_BYTES);
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }
    }
 
    private void writeHeader(OutputStream out) {
-      byte[] type = HEADER_BYTES;
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream data = new DataOutputStream(bytes);
       try {
@@ -104,11 +102,10 @@ public class PngImage extends Image {
       } catch (IOException e) {
          e.printStackTrace();
       }
-      writeChunk(type, bytes.toByteArray(), out);
+      writeChunk(HEADER_BYTES, bytes.toByteArray(), out);
    }
 
    private void writePalette(OutputStream out) {
-      byte[] type = PALLETTE_BYTES;
       ByteArrayOutputStream data = new ByteArrayOutputStream();
       try {
 
@@ -119,11 +116,10 @@ public class PngImage extends Image {
       } catch (IOException e) {
          e.printStackTrace();
       }
-      writeChunk(type, data.toByteArray(), out);
+      writeChunk(PALLETTE_BYTES, data.toByteArray(), out);
    }
 
    private void writeData(OutputStream out) {
-      byte[] type = DATA_BYTES;
       ByteArrayOutputStream data = new ByteArrayOutputStream();
       // NO_COMPRESSION still produces a zlib stream, the format PNG image data must use.
       Deflater compresser = new Deflater(Deflater.NO_COMPRESSION);
@@ -138,12 +134,11 @@ public class PngImage extends Image {
          // end() frees the Deflater's native memory, even when writing failed.
          compresser.end();
       }
-      writeChunk(type, data.toByteArray(), out);
+      writeChunk(DATA_BYTES, data.toByteArray(), out);
    }
 
    private void writeEnd(OutputStream out) {
-      byte[] type = END_BYTES;
-      writeChunk(type, null, out);
+      writeChunk(END_BYTES, null, out);
    }
 
    /**
