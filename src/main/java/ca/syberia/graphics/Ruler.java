@@ -43,10 +43,10 @@ public class Ruler {
      */
     private static final TicInc[] INCREMENTS = { new TicInc(new InclusiveExclusiveTimeRange(0, 1L * NS_PER_MS),
             10000, -1, 100000, 500000, 1000, NS_PER_MS, "us"), new TicInc(new InclusiveExclusiveTimeRange(1L
-            * NS_PER_MS, 10L * NS_PER_MS), 100000, -1, 1000000, 5000000, 1000, NS_PER_MS, "us"), new TicInc(new InclusiveExclusiveTimeRange(
-            10L * NS_PER_MS, 100L * NS_PER_MS), 1000000, -1, 10000000, 50000000, 1000000, 1000L * NS_PER_MS, "ms"),
-            new TicInc(new InclusiveExclusiveTimeRange(100L * NS_PER_MS, 1000L * NS_PER_MS), 1000000, -1, 10000000,
-                    50000000, 1000000, 1000L * NS_PER_MS, "ms"), new TicInc(new InclusiveExclusiveTimeRange(1000L * NS_PER_MS,
+            * NS_PER_MS, 10L * NS_PER_MS), 100000, -1, NS_PER_MS, 5000000, 1000, NS_PER_MS, "us"), new TicInc(new InclusiveExclusiveTimeRange(
+            10L * NS_PER_MS, 100L * NS_PER_MS), NS_PER_MS, -1, 10000000, 50000000, NS_PER_MS, 1000L * NS_PER_MS, "ms"),
+            new TicInc(new InclusiveExclusiveTimeRange(100L * NS_PER_MS, 1000L * NS_PER_MS), NS_PER_MS, -1, 10000000,
+                    50000000, NS_PER_MS, 1000L * NS_PER_MS, "ms"), new TicInc(new InclusiveExclusiveTimeRange(1000L * NS_PER_MS,
                     10000L * NS_PER_MS), 500000000, -1, 1000000000, 5000000000L, 1000000000, 60000L * NS_PER_MS, "s"), new TicInc(
                     new InclusiveExclusiveTimeRange(10000L * NS_PER_MS, 30000L * NS_PER_MS), 1000000000, -1, 2000000000,
                     5000000000L, 1000000000, 60000L * NS_PER_MS, "s"), new TicInc(new InclusiveExclusiveTimeRange(
@@ -105,8 +105,8 @@ public class Ruler {
         }
 
         public String toString() {
-            return m_scaleSpan + "s:" + m_incSmall / 1000000 + " m:" + m_incMedium / 1000000 + " l:" + m_incLarge
-                    / 1000000 + " ll:" + m_incLargeLabel / 1000000 + " " + m_labelUnits;
+            return m_scaleSpan + "s:" + m_incSmall / NS_PER_MS + " m:" + m_incMedium / NS_PER_MS + " l:" + m_incLarge
+                    / NS_PER_MS + " ll:" + m_incLargeLabel / NS_PER_MS + " " + m_labelUnits;
         }
     }
 
